@@ -13,9 +13,8 @@ public class Main {
         // Code that loads classes through the context loader then resolves them via the dynamic
         // loader.
         Thread.currentThread().setContextClassLoader(cl);
-        ClassLoader cl2 = cl;
 
-        Class main = Class.forName("shadow.cljs.launcher.standalone", true, cl2);
+        Class main = Class.forName("shadow.cljs.launcher.standalone", true, cl);
         Method[] ms = main.getDeclaredMethods();
         for (int i = 0; i < ms.length; i++) {
             Method m = ms[i];
