@@ -30,16 +30,16 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public java.lang.Object clone() throws java.lang.CloneNotSupportedException {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "clone");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "clone");
 		if (v != null) {
-			return (java.lang.Object) (((clojure.lang.IFn) v).invoke(this));
+			return ((clojure.lang.IFn) v).invoke(this);
 		} else {
 			return super.clone();
 		}
 	}
 
 	public int hashCode() {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "hashCode");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "hashCode");
 		if (v != null) {
 			// The mapped function must return a Number; intValue truncates wider values.
 			return ((Number) ((clojure.lang.IFn) v).invoke(this)).intValue();
@@ -49,7 +49,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public boolean equals(java.lang.Object arg0) {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "equals");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "equals");
 		if (v != null) {
 			// The mapped function must return a Boolean, or the cast throws.
 			return ((java.lang.Boolean) ((clojure.lang.IFn) v).invoke(this, arg0)).booleanValue();
@@ -61,7 +61,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	public org.eclipse.jgit.transport.RemoteSession getSession(org.eclipse.jgit.transport.URIish arg0,
 			org.eclipse.jgit.transport.CredentialsProvider arg1, org.eclipse.jgit.util.FS arg2, int arg3)
 			throws org.eclipse.jgit.errors.TransportException {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "getSession");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "getSession");
 		if (v != null) {
 			return (org.eclipse.jgit.transport.RemoteSession) (((clojure.lang.IFn) v).invoke(this, arg0, arg1, arg2,
 					arg3));
@@ -72,7 +72,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 
 	public com.jcraft.jsch.JSch getJSch(org.eclipse.jgit.transport.OpenSshConfig.Host arg0, org.eclipse.jgit.util.FS arg1)
 			throws com.jcraft.jsch.JSchException {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "getJSch");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "getJSch");
 		if (v != null) {
 			return (com.jcraft.jsch.JSch) (((clojure.lang.IFn) v).invoke(this, arg0, arg1));
 		} else {
@@ -81,7 +81,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public java.lang.String toString() {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "toString");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "toString");
 		if (v != null) {
 			return (java.lang.String) (((clojure.lang.IFn) v).invoke(this));
 		} else {
@@ -90,7 +90,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public void configure(org.eclipse.jgit.transport.OpenSshConfig.Host arg0, com.jcraft.jsch.Session arg1) {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "configure");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "configure");
 		if (v != null) {
 			((clojure.lang.IFn) v).invoke(this, arg0, arg1);
 		} else {
@@ -101,7 +101,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public void configureJSch(com.jcraft.jsch.JSch arg0) {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "configureJSch");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "configureJSch");
 		if (v != null) {
 			((clojure.lang.IFn) v).invoke(this, arg0);
 		} else {
@@ -112,7 +112,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	public com.jcraft.jsch.Session createSession(org.eclipse.jgit.transport.OpenSshConfig.Host arg0,
 			java.lang.String arg1, java.lang.String arg2, int arg3, org.eclipse.jgit.util.FS arg4)
 			throws com.jcraft.jsch.JSchException {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "createSession");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "createSession");
 		if (v != null) {
 			return (com.jcraft.jsch.Session) (((clojure.lang.IFn) v).invoke(this, arg0, arg1, arg2, arg3, arg4));
 		} else {
@@ -121,7 +121,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public void releaseSession(org.eclipse.jgit.transport.RemoteSession arg0) {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "releaseSession");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "releaseSession");
 		if (v != null) {
 			((clojure.lang.IFn) v).invoke(this, arg0);
 		} else {
@@ -130,7 +130,7 @@ public class JschConfigSessionFactory$ff19274a extends org.eclipse.jgit.transpor
 	}
 
 	public com.jcraft.jsch.JSch createDefaultJSch(org.eclipse.jgit.util.FS arg0) throws com.jcraft.jsch.JSchException {
-		Object v = (Object) clojure.lang.RT.get(__clojureFnMap, "createDefaultJSch");
+		Object v = clojure.lang.RT.get(__clojureFnMap, "createDefaultJSch");
 		if (v != null) {
 			return (com.jcraft.jsch.JSch) (((clojure.lang.IFn) v).invoke(this, arg0));
 		} else {
